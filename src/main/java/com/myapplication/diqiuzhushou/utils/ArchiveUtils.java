@@ -1,0 +1,42 @@
+package com.myapplication.diqiuzhushou.utils;
+
+import android.app.Activity;
+import android.os.Environment;
+
+import java.io.File;
+
+public class ArchiveUtils {
+
+    /**
+     * Zips /Android/data/<path> into the backup folder as <name>. Any exception from zipping is
+     * caught and printed, so this method never throws to its caller.
+     */
+    public static void CopyArchiveUtils(String path, Activity context, String name) {
+        String ss = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Android/data/" + path;
+        String sss = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Android/data/";
+
+        File dirFirstFile = new File(sss);
+        if (!dirFirstFile.exists()) {
+            dirFirstFile.mkdir();
+        } else {
+            try {
+                dirFirstFile.createNewFile();
+            } catch (Exception e) {
+            }
+        }
+        File dirSecondFile = new File(sss);
+        if (!dirSecondFile.exists()) {
+            dirSecondFile.mkdir();
+        } else {
+            try {
+                dirSecondFile.createNewFile();
+            } catch (Exception e) {
+            }
+        }
+        try {
+            ZipUtils.zip(ss, name);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}
