@@ -35,7 +35,7 @@ public class ZipUtils {
             String pach = Environment.getExternalStorageDirectory().getAbsolutePath() + "/VQS/lastdaycache";
             File gamecache1 = new File(pach);
             if (!gamecache1.exists()) {
-                gamecache1.mkdir();
+                gamecache1.mkdirs();
             } else {
                 try {
                     gamecache1.createNewFile();
