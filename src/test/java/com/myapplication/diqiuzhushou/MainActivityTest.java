@@ -65,6 +65,7 @@ public class MainActivityTest {
     @Test
     public void missingPermissionIsAskedForAndDenialOpensTheSettingsDialog() {
         MainActivity activity = start(false);
+        // The first PermissionActivity only checks for a rationale; finding none, it opens the request.
         openRequest(activity);
         Activity request = openRequest(activity);
         assertEquals(WRITE, shadowOf(request).getLastRequestedPermission().requestedPermissions[0]);
