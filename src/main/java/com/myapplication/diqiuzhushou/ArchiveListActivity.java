@@ -71,11 +71,11 @@ public class ArchiveListActivity extends AppCompatActivity {
         // contents each time this screen comes back into view.
         String inPath= Environment.getExternalStorageDirectory().getAbsolutePath()+"/VQS/lastdaycache";
         FileNameList =getFileNameList(inPath);
-        // Null means the folder could not be listed; both null and an empty list show the no-data
-        // text.
+        // Null means the folder could not be listed; both null and an empty list clear the rows and
+        // show the no-data text.
+        archiveAdapter.setNewData(FileNameList);
         if(FileNameList!=null){
             if(FileNameList.size()!=0){
-                archiveAdapter.setNewData(FileNameList);
                 tv_nodata.setVisibility(View.GONE);
             }else {
                 tv_nodata.setVisibility(View.VISIBLE);

@@ -159,6 +159,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     Button btn_ok=(Button)dialogview.findViewById(R.id.btn_ok);
                     Button btn_canel=(Button)dialogview.findViewById(R.id.btn_canel);
                     Dialog dialog = DialogUtils.show(MainActivity.this,dialogview,true);
+                    // Back or a tap outside cancels the dialog the same way as the cancel button.
+                    dialog.setOnCancelListener(d -> btn_canel.performClick());
                     btn_canel.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

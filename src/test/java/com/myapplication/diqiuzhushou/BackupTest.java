@@ -88,6 +88,18 @@ public class BackupTest {
     }
 
     @Test
+    public void failedZipShowsFailureAndSavesNoTime() throws IOException {
+        writeGameFile("a.dat", "one");
+        // The slash points into a folder that doesn't exist, so the zip file can't be written.
+        openNameDialog(activity, "a/b").findViewById(R.id.btn_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("备份失败", ((TextView) activity.findViewById(R.id.tv_tip)).getText().toString());
+        assertEquals("", SharedPreferencesUtil.getStringDate("archive"));
+    }
+
+    @Test
     public void noGameFolderToastsAndOpensNoDialog() {
         activity.findViewById(R.id.btn_new_extract).performClick();
         assertEquals("未安装游戏", ShadowToast.getTextOfLatestToast());

@@ -9,9 +9,10 @@ public class ArchiveUtils {
 
     /**
      * Zips /Android/data/<path> into the backup folder as <name>. Any exception from zipping is
-     * caught and printed, so this method never throws to its caller.
+     * caught and printed, so this method never throws to its caller; it returns false then, or when
+     * the source folder is missing.
      */
-    public static void CopyArchiveUtils(String path, Activity context, String name) {
+    public static boolean CopyArchiveUtils(String path, Activity context, String name) {
         String ss = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Android/data/" + path;
         String sss = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Android/data/";
 
@@ -34,9 +35,10 @@ public class ArchiveUtils {
             }
         }
         try {
-            ZipUtils.zip(ss, name);
+            return ZipUtils.zip(ss, name) != null;
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
     }
 }

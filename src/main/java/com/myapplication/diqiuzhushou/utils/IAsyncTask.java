@@ -11,7 +11,7 @@ import com.myapplication.diqiuzhushou.R;
 /**
  * Runs the backup off the UI thread, then closes the dialog and shows the result text.
  */
-public class IAsyncTask extends AsyncTask<Void, Integer, Void> {
+public class IAsyncTask extends AsyncTask<Void, Integer, Boolean> {
 
     String TAG = "11";
     Activity mContext;
@@ -36,10 +36,13 @@ public class IAsyncTask extends AsyncTask<Void, Integer, Void> {
     }
 
     @Override
-    protected void onPostExecute(Void result) {
+    protected void onPostExecute(Boolean result) {
         Log.i(TAG, "onPostExecute:" + result);
-        // A cancelled run shows no success message and records no backup time.
-        if (!isCancelled()) {
+        // A cancelled or failed run shows no success message and records no backup time.
+        if (!isCancelled() && !result) {
+            progressDialog.dismiss();
+            tv_tip.setText("备份失败");
+        } else if (!isCancelled()) {
             // onPostExecute already runs on the UI thread, so this block runs at once.
             mContext.runOnUiThread(new Runnable() {
                 @Override
@@ -60,11 +63,9 @@ public class IAsyncTask extends AsyncTask<Void, Integer, Void> {
     }
 
     @Override
-    protected Void doInBackground(Void... params) {
-        // CopyArchiveUtils catches its own errors, so this returns normally even when zipping
-        // failed.
-        ArchiveUtils.CopyArchiveUtils(path, mContext, name);
-        return null;
+    protected Boolean doInBackground(Void... params) {
+        // CopyArchiveUtils catches its own errors and returns false when zipping failed.
+        return ArchiveUtils.CopyArchiveUtils(path, mContext, name);
     }
 
     @Override
