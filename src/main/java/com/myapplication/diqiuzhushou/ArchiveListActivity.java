@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.myapplication.diqiuzhushou.adapter.ArchiveAdapter11;
+import com.myapplication.diqiuzhushou.adapter.ArchiveAdapter;
 import com.myapplication.diqiuzhushou.adapter.RecycItemDecoration;
 
 import java.io.File;
@@ -26,7 +26,7 @@ public class ArchiveListActivity extends AppCompatActivity {
     private TextView tv_point;
     private RecyclerView recyclerView;
     private List<String> FileNameList = new java.util.ArrayList<String>();
-    ArchiveAdapter11 archiveAdapter;
+    ArchiveAdapter archiveAdapter;
     private TextView tv_nodata;
 
     @Override
@@ -57,7 +57,7 @@ public class ArchiveListActivity extends AppCompatActivity {
         recyclerView.setLayoutManager(linearLayoutManager);
         // The adapter starts with the empty list; onResume supplies the real names through
         // setNewData.
-        archiveAdapter=new ArchiveAdapter11(this,FileNameList);
+        archiveAdapter=new ArchiveAdapter(this,FileNameList);
         recyclerView.setAdapter(archiveAdapter);
 
 

@@ -20,12 +20,12 @@ import java.util.List;
  * Lists the backup archives found in /VQS/lastdaycache on external storage. Each row can restore
  * its archive into /Android/data/ or delete it.
  */
-public class ArchiveAdapter11 extends BaseItemDraggableAdapter<String, BaseViewHolder> {
+public class ArchiveAdapter extends BaseItemDraggableAdapter<String, BaseViewHolder> {
 
     private Activity activity;
     private List<String> FileNameList;
 
-    public ArchiveAdapter11(Activity activity, List<String> datas) {
+    public ArchiveAdapter(Activity activity, List<String> datas) {
         super(R.layout.item_archive, datas);
         this.activity = activity;
         this.FileNameList = datas;
