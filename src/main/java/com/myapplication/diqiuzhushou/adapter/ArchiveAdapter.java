@@ -69,8 +69,8 @@ public class ArchiveAdapter extends BaseItemDraggableAdapter<String, BaseViewHol
         tv_delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String deletPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/VQS/lastdaycache/" + item;
-                File file = new File(deletPath);
+                String deletePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/VQS/lastdaycache/" + item;
+                File file = new File(deletePath);
                 file.delete();
 
                 String inPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/VQS/lastdaycache";
@@ -87,21 +87,21 @@ public class ArchiveAdapter extends BaseItemDraggableAdapter<String, BaseViewHol
     public void deleteDir(String pPath) {
         File dir = new File(pPath);
         if (dir.exists())
-            deleteDirWihtFile(dir);
+            deleteDirWithFile(dir);
     }
 
     /**
      * Deletes depth first: files and subfolders go before the folder itself, because a directory
      * is only removed once it is empty.
      */
-    public static void deleteDirWihtFile(File dir) {
+    public static void deleteDirWithFile(File dir) {
         if (dir == null || !dir.exists() || !dir.isDirectory())
             return;
         for (File file : dir.listFiles()) {
             if (file.isFile())
                 file.delete(); // 删除所有文件
             else if (file.isDirectory())
-                deleteDirWihtFile(file); // 递规的方式删除文件夹
+                deleteDirWithFile(file); // 递归的方式删除文件夹
         }
         dir.delete();// 删除目录本身
     }

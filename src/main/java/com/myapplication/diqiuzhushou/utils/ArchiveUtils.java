@@ -13,10 +13,10 @@ public class ArchiveUtils {
      * the source folder is missing.
      */
     public static boolean CopyArchiveUtils(String path, Activity context, String name) {
-        String ss = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Android/data/" + path;
-        String sss = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Android/data/";
+        String sourcePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Android/data/" + path;
+        String dataPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Android/data/";
 
-        File dirFirstFile = new File(sss);
+        File dirFirstFile = new File(dataPath);
         if (!dirFirstFile.exists()) {
             dirFirstFile.mkdir();
         } else {
@@ -25,7 +25,7 @@ public class ArchiveUtils {
             } catch (Exception e) {
             }
         }
-        File dirSecondFile = new File(sss);
+        File dirSecondFile = new File(dataPath);
         if (!dirSecondFile.exists()) {
             dirSecondFile.mkdir();
         } else {
@@ -35,7 +35,7 @@ public class ArchiveUtils {
             }
         }
         try {
-            return ZipUtils.zip(ss, name) != null;
+            return ZipUtils.zip(sourcePath, name) != null;
         } catch (Exception e) {
             e.printStackTrace();
             return false;

@@ -32,8 +32,8 @@ public class ZipUtils {
         if (source.exists()) {
 
             //备份目录
-            String pach = Environment.getExternalStorageDirectory().getAbsolutePath() + "/VQS/lastdaycache";
-            File gamecache1 = new File(pach);
+            String path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/VQS/lastdaycache";
+            File gamecache1 = new File(path);
             if (!gamecache1.exists()) {
                 gamecache1.mkdirs();
             } else {
