@@ -25,7 +25,7 @@ import java.util.List;
 public class ArchiveListActivity extends AppCompatActivity {
     private TextView tv_point;
     private RecyclerView recyclerView;
-    private List<String> FileNameList = new java.util.ArrayList<String>();
+    private List<String> FileNameList = new ArrayList<>();
     ArchiveAdapter archiveAdapter;
     private TextView tv_nodata;
 
@@ -33,8 +33,8 @@ public class ArchiveListActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_archive_list);
-        tv_point=(TextView)findViewById(R.id.tv_point);
-        tv_nodata=(TextView)findViewById(R.id.tv_nodata);
+        tv_point=findViewById(R.id.tv_point);
+        tv_nodata=findViewById(R.id.tv_nodata);
         LinearLayout ll_back=findViewById(R.id.ll_back);
         ll_back.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -50,7 +50,7 @@ public class ArchiveListActivity extends AppCompatActivity {
         SpannableStringBuilder style=new SpannableStringBuilder(txtStr);
         style.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_2896D0)),fstart,fend,Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         tv_point.setText(style);
-        recyclerView=(RecyclerView)findViewById(R.id.listview);
+        recyclerView=findViewById(R.id.listview);
         recyclerView.addItemDecoration(new RecycItemDecoration(this).setBottom(R.dimen.recycler_devider));
         LinearLayoutManager linearLayoutManager=new LinearLayoutManager(this);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);

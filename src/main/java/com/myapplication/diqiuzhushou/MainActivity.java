@@ -52,18 +52,18 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         SharedPreferencesUtil.initSharedPreferences(this);
-        btn_old_extract=(Button)findViewById(R.id.btn_old_extract);
-        btn_new_extract=(TextView)findViewById(R.id.btn_new_extract);
-        btn_archive_list=(TextView)findViewById(R.id.btn_archive_list);
-        btn_jump=(TextView)findViewById(R.id.btn_jump);
-        clearCache=(TextView)findViewById(R.id.btn_clear_cache);
+        btn_old_extract=findViewById(R.id.btn_old_extract);
+        btn_new_extract=findViewById(R.id.btn_new_extract);
+        btn_archive_list=findViewById(R.id.btn_archive_list);
+        btn_jump=findViewById(R.id.btn_jump);
+        clearCache=findViewById(R.id.btn_clear_cache);
         btn_old_extract.setOnClickListener(this);
         btn_new_extract.setOnClickListener(this);
         btn_archive_list.setOnClickListener(this);
         clearCache.setOnClickListener(this);
         btn_jump.setOnClickListener(this);
-        tv_content=(TextView)findViewById(R.id.tv_content);
-        tv_tip=(TextView)findViewById(R.id.tv_tip);
+        tv_content=findViewById(R.id.tv_content);
+        tv_tip=findViewById(R.id.tv_tip);
 
 
     }
@@ -155,9 +155,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 style1.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.color_2896D0)),fstart1,fend1,Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                 tv_content.setText(style1);
                     View dialogview= View.inflate(MainActivity.this,R.layout.dialog_name,null);
-                    EditText et_name=(EditText)dialogview.findViewById(R.id.et_name);
-                    Button btn_ok=(Button)dialogview.findViewById(R.id.btn_ok);
-                    Button btn_canel=(Button)dialogview.findViewById(R.id.btn_canel);
+                    EditText et_name=dialogview.findViewById(R.id.et_name);
+                    Button btn_ok=dialogview.findViewById(R.id.btn_ok);
+                    Button btn_canel=dialogview.findViewById(R.id.btn_canel);
                     Dialog dialog = DialogUtils.show(MainActivity.this,dialogview,true);
                     // Back or a tap outside cancels the dialog the same way as the cancel button.
                     dialog.setOnCancelListener(d -> btn_canel.performClick());

@@ -46,7 +46,6 @@ public class ZipUtils {
             //备份文件的目录
             String directoryName = "/VQS/lastdaycache/";
             File gamecache = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + directoryName);
-            new File(source.getParent(), name);
             if (!gamecache.exists()) {
                 gamecache.mkdir();
             } else {
