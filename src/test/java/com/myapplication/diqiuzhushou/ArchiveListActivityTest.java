@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** Jobs 3, 4 and 5: the backup list, a row's restore and a row's delete. */
+/** The backup list, a row's restore and a row's delete. */
 @RunWith(RobolectricTestRunner.class)
 public class ArchiveListActivityTest {
     private final File backups = new File(Environment.getExternalStorageDirectory(), "VQS/lastdaycache");

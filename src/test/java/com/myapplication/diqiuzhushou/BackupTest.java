@@ -33,7 +33,7 @@ import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
-/** Job 2: 最新版存档提取 zips the game folder into VQS/lastdaycache/<name>.zip. */
+/** 最新版存档提取 zips the game folder into VQS/lastdaycache/<name>.zip. */
 @RunWith(RobolectricTestRunner.class)
 public class BackupTest {
     static final String INTRO = "感谢您使用地球末日存档迁移工具，本工具可以将旧版的汉化版的存档同步到新版的。同时也可以作为地球末日存档备份工具使用";

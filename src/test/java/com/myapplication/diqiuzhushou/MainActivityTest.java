@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.IOException;
 
-/** Jobs 1, 6, 7 and 8: start, storage permission, clear cache, the link and isPkgInstalled. */
+/** Start, storage permission, clear cache, the link and isPkgInstalled. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private static final String WRITE = Manifest.permission.WRITE_EXTERNAL_STORAGE;
